@@ -1,0 +1,45 @@
+package com.selvario.rabbana.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.selvario.rabbana.fragments.RabbanaFragment;
+import com.selvario.rabbana.utils.Rabbana;
+
+import java.util.ArrayList;
+
+/**
+ * Pages come straight from the list given to the constructor, so page index equals list index;
+ * count and titles both read the same list.
+ */
+public class PagerAdapter extends FragmentPagerAdapter {
+
+    private final ArrayList<Rabbana> rabbanas;
+    private ArrayList<Rabbana> rabbanasFavorites;
+
+    public PagerAdapter(FragmentManager fm, ArrayList<Rabbana> list) {
+        super(fm);
+        rabbanas = list;
+        // Both fields point at the same list object, so changes made to it by the caller show up
+        // in paging only after the adapter is notified.
+        rabbanasFavorites = rabbanas;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return RabbanaFragment.newInstance(position, rabbanasFavorites.get(position));
+    }
+
+    @Override
+    public int getCount() {
+        return rabbanasFavorites.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // Titles use the item's own number, not the page index, so a filtered list still shows
+        // each entry's number.
+        return "Rabbana " + rabbanasFavorites.get(position).getNum();
+    }
+}
