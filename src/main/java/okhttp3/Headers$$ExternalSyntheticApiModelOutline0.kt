@@ -2,11 +2,10 @@ package okhttp3
 
 import java.util.StringJoiner
 import java.util.concurrent.CompletableFuture
-import kotlinx.coroutines.internal.`ClassValueCtorCache$cache$1`
 
 public object `Headers$$ExternalSyntheticApiModelOutline0` {
     @JvmStatic
-    public fun getFromCache(cache1: `ClassValueCtorCache$cache$1`, cls: Class<*>): Any? {
+    public fun getFromCache(cache1: ClassValue<*>, cls: Class<*>): Any? {
         // ClassValue.get computes the value on first lookup per class and then returns the cached
         // one.
         return cache1.get(cls)
