@@ -96,34 +96,26 @@ public class Toolbox {
     }
 
     public static void saveFavorites(ArrayList<Boolean> data, Context cx) {
-        FileOutputStream fos;
-        ObjectOutputStream os;
-        try {
-            // MODE_PRIVATE replaces the file, so the stored list is always exactly the list passed
-            // in.
-            fos = cx.openFileOutput(FAVORITE_FILE, Context.MODE_PRIVATE);
-            os = new ObjectOutputStream(fos);
+        // MODE_PRIVATE replaces the file, so the stored list is always exactly the list passed
+        // in.
+        try (FileOutputStream fos = cx.openFileOutput(FAVORITE_FILE, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(data);
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public static void saveFavorite(Rabbana r, Context cx) {
-        FileOutputStream fos;
-        ObjectOutputStream os;
         // The whole list is reloaded and rewritten for one change, so each call costs a full read
         // and a full write of the file.
         ArrayList<Boolean> fav = loadFavorites(cx);
         // Rabbana numbers are 1-based while the list is 0-based, so number 1 maps to index 0; a
         // number outside 1..size throws.
         fav.set(r.getNum() - 1, r.isFavorite());
-        try {
-            fos = cx.openFileOutput(FAVORITE_FILE, Context.MODE_PRIVATE);
-            os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = cx.openFileOutput(FAVORITE_FILE, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(fav);
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -131,8 +123,6 @@ public class Toolbox {
 
     public static ArrayList<Boolean> loadFavorites(Context cx) {
         ArrayList<Boolean> result = null;
-        FileInputStream fis;
-        ObjectInputStream is;
         File f = cx.getFileStreamPath(FAVORITE_FILE);
         // A missing file is written out with RABBANA_COUNT false entries, so a first run both
         // returns and persists an all-unfavorited list.
@@ -144,9 +134,8 @@ public class Toolbox {
             }
             saveFavorites(result, cx);
         } else {
-            try {
-                fis = cx.openFileInput(FAVORITE_FILE);
-                is = new ObjectInputStream(fis);
+            try (FileInputStream fis = cx.openFileInput(FAVORITE_FILE);
+                 ObjectInputStream is = new ObjectInputStream(fis)) {
                 try {
                     result = (ArrayList<Boolean>) is.readObject();
                 } catch (ClassNotFoundException e) {
@@ -158,8 +147,6 @@ public class Toolbox {
                 if ((result == null) || (result.size() < RABBANA_COUNT)) {
                     result = null;
                 }
-                is.close();
-
             } catch (IOException e) {
                 e.printStackTrace();
             }
