@@ -5,16 +5,16 @@ import java.util.concurrent.CompletableFuture
 
 public object `Headers$$ExternalSyntheticApiModelOutline0` {
     @JvmStatic
-    public fun getFromCache(cache1: ClassValue<*>, cls: Class<*>): Any? {
+    public fun getFromCache(cache: ClassValue<*>, cls: Class<*>): Any? {
         // ClassValue.get computes the value on first lookup per class and then returns the cached
         // one.
-        return cache1.get(cls)
+        return cache.get(cls)
     }
 
     @JvmStatic
-    public fun createStringJoiner(charSequence: CharSequence, charSequence2: CharSequence, charSequence3: CharSequence): StringJoiner {
+    public fun createStringJoiner(delimiter: CharSequence, prefix: CharSequence, suffix: CharSequence): StringJoiner {
         // Argument order is delimiter, prefix, suffix.
-        return StringJoiner(charSequence, charSequence2, charSequence3)
+        return StringJoiner(delimiter, prefix, suffix)
     }
 
     @JvmStatic

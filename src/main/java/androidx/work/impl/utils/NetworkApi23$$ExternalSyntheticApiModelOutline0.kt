@@ -7,17 +7,17 @@ import dalvik.system.DelegateLastClassLoader
 
 public object `NetworkApi23$$ExternalSyntheticApiModelOutline0` {
     @JvmStatic
-    public fun createTriggerContentUri(uri: Uri, i: Int): JobInfo.TriggerContentUri {
-        // Flags in i are passed through unchecked; JobInfo.TriggerContentUri takes 0 or
+    public fun createTriggerContentUri(uri: Uri, flags: Int): JobInfo.TriggerContentUri {
+        // The flags are passed through unchecked; JobInfo.TriggerContentUri takes 0 or
         // FLAG_NOTIFY_FOR_DESCENDANTS.
-        return JobInfo.TriggerContentUri(uri, i)
+        return JobInfo.TriggerContentUri(uri, flags)
     }
 
     @JvmStatic
-    public fun createDelegateLastClassLoader(str: String, classLoader: ClassLoader?): DelegateLastClassLoader {
-        // DelegateLastClassLoader looks in str before asking classLoader, so classes in str
+    public fun createDelegateLastClassLoader(dexPath: String, parent: ClassLoader?): DelegateLastClassLoader {
+        // DelegateLastClassLoader looks in dexPath before asking parent, so classes in dexPath
         // override same-named parent classes.
-        return DelegateLastClassLoader(str, classLoader)
+        return DelegateLastClassLoader(dexPath, parent)
     }
 
     // Intentionally empty.
@@ -26,9 +26,9 @@ public object `NetworkApi23$$ExternalSyntheticApiModelOutline0` {
     }
 
     @JvmStatic
-    public fun setLayoutInDisplayCutoutMode(layoutParams: WindowManager.LayoutParams, i: Int) {
+    public fun setLayoutInDisplayCutoutMode(layoutParams: WindowManager.LayoutParams, mode: Int) {
         // This field exists only from API 28, so callers must check the SDK level first.
-        layoutParams.layoutInDisplayCutoutMode = i
+        layoutParams.layoutInDisplayCutoutMode = mode
     }
 
     // Intentionally empty.
