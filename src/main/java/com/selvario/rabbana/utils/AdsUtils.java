@@ -36,19 +36,17 @@ public class AdsUtils
     public static final double MIN_ADS_INTERVAL=0;
     public static final double MAX_ADS_INTERVAL=60;
     /**
-     * The value is in milliseconds despite the name: 60*60*1000*3 = 10,800,000 ms, which is 3
-     * hours.
+     * 60*60*1000*3 = 10,800,000 ms, which is 3 hours.
      */
-    private static final double MIN_SEC_BEFORE_IAB_REFRESH=60*60*1000*3; //3 hours
+    private static final double MIN_MILLIS_BEFORE_IAB_REFRESH=60*60*1000*3; //3 hours
     /**
      * Default interstitial gap in minutes, used while the server has never stored an interval.
      */
-    private static final float  DEFAULT_MIN_SEC_BEFORE_INTERSTITIAL=20;
+    private static final float  DEFAULT_MIN_MINUTES_BEFORE_INTERSTITIAL=20;
 
     public static AdRequest getNewAdRequest()
     {
-        AdRequest.Builder b= new AdRequest.Builder();
-        return b.build();
+        return new AdRequest.Builder().build();
     }
 
     public static RequestConfiguration getAdMobTestDevices()
@@ -70,7 +68,7 @@ public class AdsUtils
         long timeLastAd= settings.getLong(context.getString(R.string.last_interstitial_key),0);
         long currentTime=System.currentTimeMillis();
         float currentInterval= settings.getFloat(context.getString(R.string.interstitial_interval_key),
-                DEFAULT_MIN_SEC_BEFORE_INTERSTITIAL);
+                DEFAULT_MIN_MINUTES_BEFORE_INTERSTITIAL);
         // Minutes to milliseconds: the default 20 gives 1,200,000 ms. An interval of 0 always
         // allows a show.
         double intervalMilisec=currentInterval*60*1000;
@@ -337,7 +335,7 @@ public class AdsUtils
 
         // Vendor position 755 is read from the vendor consent and vendor legitimate interest
         // strings.
-        boolean googleId= hasAttribute(vendorConsent, 755);
+        boolean googleConsent= hasAttribute(vendorConsent, 755);
         boolean googleLI= hasAttribute(vendorLegitimateInterests, 755);
 
         List<Integer> informationForLater= new ArrayList<Integer>();
@@ -348,9 +346,9 @@ public class AdsUtils
         selectingPersonalizedAds.add(9);
         selectingPersonalizedAds.add(10);
 
-        return hasConsentFor(informationForLater, purposeConsent, googleId) &&
+        return hasConsentFor(informationForLater, purposeConsent, googleConsent) &&
                 hasConsentOrLegitimateInterestFor(selectingPersonalizedAds, purposeConsent,
-                        purposeLegitimateInterests, googleId, googleLI);
+                        purposeLegitimateInterests, googleConsent, googleLI);
     }
 
     /**
@@ -367,7 +365,7 @@ public class AdsUtils
         String vendorLegitimateInterests= defaultPrefs.getString("IABTCF_VendorLegitimateInterests", "");
         String purposeLegitimateInterests= defaultPrefs.getString("IABTCF_PurposeLegitimateInterests", "");
 
-        boolean googleId= hasAttribute(vendorConsent, 755);
+        boolean googleConsent= hasAttribute(vendorConsent, 755);
         boolean googleLI= hasAttribute(vendorLegitimateInterests, 755);
 
         List<Integer> informationForLater= new ArrayList<Integer>();
@@ -380,9 +378,9 @@ public class AdsUtils
         selectingPersonalizedAds.add(9);
         selectingPersonalizedAds.add(10);
 
-        return hasConsentFor(informationForLater, purposeConsent, googleId) &&
+        return hasConsentFor(informationForLater, purposeConsent, googleConsent) &&
                 hasConsentOrLegitimateInterestFor(selectingPersonalizedAds, purposeConsent,
-                        purposeLegitimateInterests, googleId, googleLI);
+                        purposeLegitimateInterests, googleConsent, googleLI);
     }
     //END IAB----------------------------------
 }
