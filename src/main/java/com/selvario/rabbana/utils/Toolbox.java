@@ -206,7 +206,6 @@ public class Toolbox {
     }
 
     public static void openPrivacyPolicy(Context cx) {
-        String packageName = cx.getApplicationContext().getPackageName();
         cx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://privacy-host.example/privacy-rabbanas.html")));
     }
 
@@ -216,7 +215,7 @@ public class Toolbox {
         try {
             // getPackageInfo throws NameNotFoundException for a package that is not installed,
             // leaving installed false.
-            PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             // Only count the application as installed if it is also enabled
             installed = pm.getApplicationInfo(packageName, 0).enabled;
         } catch (PackageManager.NameNotFoundException e) {
@@ -293,7 +292,7 @@ public class Toolbox {
 
         // Numbers 1..40 map to urls[num - 1]; a number of 0 or below throws, while above 40 yields
         // null.
-        if(r.getNum() <= 40) {
+        if(r.getNum() <= RABBANA_COUNT) {
             return urls[r.getNum()-1];
         }else{
             return null;
