@@ -28,11 +28,8 @@ import com.selvario.rabbana.utils.Toolbox;
  */
 public class RabbanaFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
-    /**
-     * param1 holds the page position, param2 the serialized entry.
-     */
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_POSITION = "param1";
+    private static final String ARG_RABBANA = "param2";
 
     /**
      * Detail page for one entry; the host must implement RabbanaCommunicator.
@@ -55,8 +52,8 @@ public class RabbanaFragment extends Fragment {
     public static RabbanaFragment newInstance(int position, Rabbana rabbana) {
         RabbanaFragment fragment = new RabbanaFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, position);
-        args.putSerializable(ARG_PARAM2, rabbana);
+        args.putInt(ARG_POSITION, position);
+        args.putSerializable(ARG_RABBANA, rabbana);
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,8 +65,8 @@ public class RabbanaFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            position = getArguments().getInt(ARG_PARAM1);
-            rabbana = (Rabbana) getArguments().getSerializable(ARG_PARAM2);
+            position = getArguments().getInt(ARG_POSITION);
+            rabbana = (Rabbana) getArguments().getSerializable(ARG_RABBANA);
         }
     }
 
@@ -80,15 +77,15 @@ public class RabbanaFragment extends Fragment {
         // it later.
         layout = inflater.inflate(R.layout.fragment_rabbana2, container, false);
 
-        final ImageView fav = (ImageView) layout.findViewById(R.id.vpFavorite);
-        TextView refs = (TextView) layout.findViewById(R.id.textReference);
-        TextView arabs = (TextView) layout.findViewById(R.id.textArabe);
-        TextView transcriptions = (TextView) layout.findViewById(R.id.textTranscription);
-        TextView traductions = (TextView) layout.findViewById(R.id.textTraduction);
-        Button openAyatButton = (Button) layout.findViewById(R.id.openAyat);
-        RelativeLayout partArabic = (RelativeLayout) layout.findViewById(R.id.partArabic);
-        RelativeLayout partTranscript = (RelativeLayout) layout.findViewById(R.id.partTranscript);
-        RelativeLayout partTrad = (RelativeLayout) layout.findViewById(R.id.partTrad);
+        final ImageView fav = layout.findViewById(R.id.vpFavorite);
+        TextView refs = layout.findViewById(R.id.textReference);
+        TextView arabs = layout.findViewById(R.id.textArabe);
+        TextView transcriptions = layout.findViewById(R.id.textTranscription);
+        TextView traductions = layout.findViewById(R.id.textTraduction);
+        Button openAyatButton = layout.findViewById(R.id.openAyat);
+        RelativeLayout partArabic = layout.findViewById(R.id.partArabic);
+        RelativeLayout partTranscript = layout.findViewById(R.id.partTranscript);
+        RelativeLayout partTrad = layout.findViewById(R.id.partTrad);
 
         // Each section's shown or hidden state comes from shared storage through Toolbox, so all
         // pages share it.
@@ -165,7 +162,7 @@ public class RabbanaFragment extends Fragment {
             arabicProcessed = ArabicUtilities.reshape(arabic);
         }
 
-        refs.setText((ref));
+        refs.setText(ref);
         arabs.setText(arabicProcessed);
         transcriptions.setText(transcription);
         traductions.setText(traduction);
@@ -175,9 +172,9 @@ public class RabbanaFragment extends Fragment {
         // the other texts.
         int textSize = prefs.getInt("textSize", 3);
 
-        arabs.setTextSize((float)(24 + textSize));
-        traductions.setTextSize((float)(12 + textSize));
-        transcriptions.setTextSize((float)(12 + textSize));
+        arabs.setTextSize(24 + textSize);
+        traductions.setTextSize(12 + textSize);
+        transcriptions.setTextSize(12 + textSize);
 
         return layout;
     }
@@ -221,10 +218,10 @@ public class RabbanaFragment extends Fragment {
         boolean visible = Toolbox.isVisible(getActivity(), txtId);
         boolean newVisible = !visible;
         int newVisibility = visible ? View.GONE : View.VISIBLE;
-        ImageView img = (ImageView) layout.findViewById(imgId);
+        ImageView img = layout.findViewById(imgId);
 
-        View txtTrad = layout.findViewById(txtId);
-        txtTrad.setVisibility(newVisibility);
+        View text = layout.findViewById(txtId);
+        text.setVisibility(newVisibility);
         Toolbox.setVisible(getActivity(), txtId, newVisible);
 
         if (visible) {
@@ -240,9 +237,9 @@ public class RabbanaFragment extends Fragment {
     private void processVisibility(int txtId, int imgId) {
         boolean visible = Toolbox.isVisible(getActivity(), txtId);
         int newVisibility = visible ? View.VISIBLE : View.GONE;
-        ImageView img = (ImageView) layout.findViewById(imgId);
-        View txtTrad = layout.findViewById(txtId);
-        txtTrad.setVisibility(newVisibility);
+        ImageView img = layout.findViewById(imgId);
+        View text = layout.findViewById(txtId);
+        text.setVisibility(newVisibility);
         if (visible){
             img.setImageResource(android.R.drawable.arrow_down_float);
         }
