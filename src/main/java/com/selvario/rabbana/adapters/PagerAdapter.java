@@ -16,30 +16,28 @@ import java.util.ArrayList;
 public class PagerAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<Rabbana> rabbanas;
-    private ArrayList<Rabbana> rabbanasFavorites;
 
     public PagerAdapter(FragmentManager fm, ArrayList<Rabbana> list) {
         super(fm);
+        // The caller's list object is kept, so changes made to it show up in paging only after
+        // the adapter is notified.
         rabbanas = list;
-        // Both fields point at the same list object, so changes made to it by the caller show up
-        // in paging only after the adapter is notified.
-        rabbanasFavorites = rabbanas;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return RabbanaFragment.newInstance(position, rabbanasFavorites.get(position));
+        return RabbanaFragment.newInstance(position, rabbanas.get(position));
     }
 
     @Override
     public int getCount() {
-        return rabbanasFavorites.size();
+        return rabbanas.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
         // Titles use the item's own number, not the page index, so a filtered list still shows
         // each entry's number.
-        return "Rabbana " + rabbanasFavorites.get(position).getNum();
+        return "Rabbana " + rabbanas.get(position).getNum();
     }
 }
