@@ -31,27 +31,27 @@ public class RabbanaListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater mInflater = (LayoutInflater) context
+        LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A new row is inflated on every call and convertView is never reused, so each scroll step
         // costs a full inflation.
-        View yourView = mInflater.inflate(R.layout.adapter_list_rabbanas, null);
+        View row = inflater.inflate(R.layout.adapter_list_rabbanas, null);
 
-        ImageView fav = (ImageView) yourView.findViewById(R.id.favoriteImg);
-        TextView t1 = (TextView) yourView.findViewById(R.id.textView);
-        TextView t2 = (TextView) yourView.findViewById(R.id.textView2);
-        TextView t3 = (TextView) yourView.findViewById(R.id.textView3);
+        ImageView fav = row.findViewById(R.id.favoriteImg);
+        TextView numberText = row.findViewById(R.id.textView);
+        TextView translationText = row.findViewById(R.id.textView2);
+        TextView transcriptionText = row.findViewById(R.id.textView3);
 
         Rabbana r = rabbanas.get(position);
         // A null entry returns the freshly inflated row with layout defaults, skipping the
         // favorite, background and visibility rules below.
         if (r != null) {
-            t1.setText(context.getString(R.string.rabbana) + " " +  r.getNum());
-            t2.setText(r.getTraduction());
-            t3.setText(r.getTranscription());
+            numberText.setText(context.getString(R.string.rabbana) + " " +  r.getNum());
+            translationText.setText(r.getTraduction());
+            transcriptionText.setText(r.getTranscription());
         } else
-            return yourView;
+            return row;
 
         if (r.isFavorite())
             fav.setVisibility(View.VISIBLE);
@@ -60,18 +60,18 @@ public class RabbanaListAdapter extends BaseAdapter {
 
         // The current entry's highlight wins over the screen-specific background.
         if (r.isCurrent())
-            yourView.setBackgroundResource(R.drawable.reference_background);
+            row.setBackgroundResource(R.drawable.reference_background);
         else if (isFirstScreen)
-            yourView.setBackgroundResource(R.drawable.cell_shadow3);
+            row.setBackgroundResource(R.drawable.cell_shadow3);
         else
-            yourView.setBackgroundResource(android.R.color.transparent);
+            row.setBackgroundResource(android.R.color.transparent);
 
         if (isFirstScreen)
-            t3.setVisibility(View.VISIBLE);
+            transcriptionText.setVisibility(View.VISIBLE);
         else
-            t3.setVisibility(View.GONE);
+            transcriptionText.setVisibility(View.GONE);
 
-        return yourView;
+        return row;
     }
 
     @Override
