@@ -31,17 +31,17 @@ public final class AvailableSpaceCompat {
      * The context is not used by either checker. Only the filesystem holding filePath is queried.
      */
     public static long getBytes(@NonNull final Context context, @NonNull final String filePath) {
-        return checker.getAvailableBytes2(context, filePath);
+        return checker.getAvailableBytes(context, filePath);
     }
 
     private interface AvailableSpaceChecker {
-        long getAvailableBytes2(@NonNull final Context context, @NonNull final String filePath);
+        long getAvailableBytes(@NonNull final Context context, @NonNull final String filePath);
     }
 
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static final class Api18AvailableSpace implements AvailableSpaceChecker {
         @Override
-        public long getAvailableBytes2(@NonNull final Context context, @NonNull final String filePath) {
+        public long getAvailableBytes(@NonNull final Context context, @NonNull final String filePath) {
 
             final StatFs stat = new StatFs(filePath);
             return stat.getAvailableBytes();
@@ -50,7 +50,7 @@ public final class AvailableSpaceCompat {
 
     private static final class LegacyAvailableSpace implements AvailableSpaceChecker {
         @Override
-        public long getAvailableBytes2(@NonNull final Context context, @NonNull final String filePath) {
+        public long getAvailableBytes(@NonNull final Context context, @NonNull final String filePath) {
 
             // Both factors are widened to long before multiplying so large volumes do not overflow
             // int. For example, 2,000,000 blocks of 4096 bytes gives 8,192,000,000, which is

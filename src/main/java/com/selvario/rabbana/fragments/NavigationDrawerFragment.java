@@ -38,7 +38,7 @@ public class NavigationDrawerFragment extends Fragment {
     private boolean isDrawerOpened = false;
     private boolean mUserLearnedDrawer;
     private boolean mFromSavedInstanceState;
-    private ListView lv;
+    private ListView listView;
 
 
     @Override
@@ -56,7 +56,7 @@ public class NavigationDrawerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        lv = (ListView) layout.findViewById(R.id.listView);
+        listView = layout.findViewById(R.id.listView);
         // Starts with the full list scrolled to the first entry; callers can rebuild the list
         // later through updateListview.
         updateListview (Toolbox.getRabbanas(getActivity()), 0);
@@ -70,10 +70,10 @@ public class NavigationDrawerFragment extends Fragment {
     public void updateListview (ArrayList<Rabbana> rabbanas, int position) {
         RabbanaListAdapter rabbanaListAdapter = new RabbanaListAdapter(getActivity(), rabbanas, false);
         SwingRightInAnimationAdapter animationAdapter = new SwingRightInAnimationAdapter(rabbanaListAdapter);
-        animationAdapter.setAbsListView(lv);
-        lv.setAdapter(animationAdapter);
-        lv.setSelection(position);
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        animationAdapter.setAbsListView(listView);
+        listView.setAdapter(animationAdapter);
+        listView.setSelection(position);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Relays the row index; communicator is null after detach, so a click at that

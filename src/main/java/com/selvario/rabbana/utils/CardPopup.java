@@ -52,11 +52,11 @@ public class CardPopup extends PopupWindow
     }
 
     /**
-     * xOff and yOff are ignored. XOrientation and YOrientation are used as the drop-down offsets.
+     * xOff and yOff are ignored. xDropDownOff and yDropDownOff are used as the drop-down offsets.
      */
-    public void showOnAnchor(final View anchorView, int xOff, int yOff, int XOrientation, int YOrientation)
+    public void showOnAnchor(final View anchorView, int xOff, int yOff, int xDropDownOff, int yDropDownOff)
     {
-        showAsDropDown(anchorView, XOrientation, YOrientation);
+        showAsDropDown(anchorView, xDropDownOff, yDropDownOff);
         circularReveal(anchorView);
     }
 
